@@ -15,7 +15,7 @@ import java.util.Map;
  * Wraps the runtime permission calls of API 23. Each permission is named by an integer code from 0
  * to 7, mapped in returnPermissionString.
  */
-@TargetApi(23)
+@TargetApi(android.os.Build.VERSION_CODES.M)
 public class AndroidMPermissions {
 	private static final String TAG = "Permissions";
 
@@ -28,7 +28,7 @@ public class AndroidMPermissions {
 		boolean _return = true;
 
 		Log.e(TAG, "CheckPermission: Android Version is: " + android.os.Build.VERSION.SDK_INT + " >= 23");
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 	        Log.e(TAG, "CheckPermission: Past version check");
 
 	        String requestedPermission = returnPermissionString(_permission);
@@ -67,7 +67,7 @@ public class AndroidMPermissions {
 	public void RequestPermission(final int permissionRequestCode, String ObjectName, String FunctionName ,Map<Integer,String> CallbackObjects, Map<Integer,String> CallbackFunctions) {	
 
  		Log.e(TAG, "RequestPermission: Android Version is: " + android.os.Build.VERSION.SDK_INT + " >= 23");
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 		    Log.e(TAG, "RequestPermission: Past version check");
 
 			// Skip the request while a callback for this code is still pending
@@ -91,7 +91,7 @@ public class AndroidMPermissions {
     public boolean AreRequiredPermissionsGranted() {
         boolean isPermissionGranted = true;
         Log.e(TAG, "AreRequiredPermissionsGranted: Android Version is: " + android.os.Build.VERSION.SDK_INT + " >= 23");
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             Log.e(TAG, "AreRequiredPermissionsGranted: Past version check");
             try {
                 String packageName = UnityPlayer.currentActivity.getPackageName();

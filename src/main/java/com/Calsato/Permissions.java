@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Static entry points called from Unity. Below API 23 each one answers without asking the system.
  */
-@TargetApi(23)
+@TargetApi(android.os.Build.VERSION_CODES.M)
 @SuppressLint("UseSparseArrays")
 public class Permissions{
 	private static final String TAG ="Permissions";
@@ -24,7 +24,7 @@ public class Permissions{
 	private static Map<Integer,String> CallbackFunctions = new HashMap<Integer, String>();
 
 	public static boolean CheckPermission(int _permission){
-		if(android.os.Build.VERSION.SDK_INT >= 23){
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
 			return new AndroidMPermissions().CheckPermission(_permission);				
 		}
 		else{
@@ -33,7 +33,7 @@ public class Permissions{
 	}
 
 	public static boolean ShouldShowAnExplination(int _permission){
-		if(android.os.Build.VERSION.SDK_INT >= 23){
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
 			return new AndroidMPermissions().ShouldShowAnExplination(_permission);				
 		}
 		else{
@@ -42,7 +42,7 @@ public class Permissions{
 	}
 
 	public static void RequestPermission(int _permission,String ObjectName, String FunctionName){
-		if(android.os.Build.VERSION.SDK_INT >= 23){
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
 			new AndroidMPermissions().RequestPermission(_permission,ObjectName,FunctionName,CallbackObjects,CallbackFunctions);				
 		}
 		else{
@@ -80,7 +80,7 @@ public class Permissions{
 	}
 
 	public static boolean AreRequiredPermissionsGranted() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             return new AndroidMPermissions().AreRequiredPermissionsGranted();
         }
         else {
