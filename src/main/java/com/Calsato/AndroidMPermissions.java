@@ -118,7 +118,7 @@ public class AndroidMPermissions {
     /**
      * Only these three full permission names count as required.
      */
-    private boolean isRequiredPermission(java.lang.String p) {
+    private boolean isRequiredPermission(String p) {
         boolean isRequired = false;
 
         if (   p.equals("android.permission.READ_PHONE_STATE")
